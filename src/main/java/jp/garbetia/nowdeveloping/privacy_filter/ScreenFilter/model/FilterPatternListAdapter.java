@@ -21,12 +21,15 @@ public class FilterPatternListAdapter extends ArrayAdapter<Integer> {
 	private String[] mNameList;
 	
 	private String[] mLabelList;
+	
+	private PrefScreenFilter mPref;
 
 	public FilterPatternListAdapter(Context context, Integer[] patternList) {
 		super(context, R.layout.filter_pattern_list_row, patternList);
 		mInflater = LayoutInflater.from(context);
 		mNameList = context.getResources().getStringArray(R.array.filter_image_name);
 		mLabelList = context.getResources().getStringArray(R.array.filter_image_label);
+		mPref = PrefScreenFilter.getInstance(context);
 	}
 
 	@Override
@@ -42,7 +45,7 @@ public class FilterPatternListAdapter extends ArrayAdapter<Integer> {
 		((ImageView) convertView.findViewById(R.id.filter_thumb)).setImageResource(thumbId);
 		((TextView) convertView.findViewById(R.id.filter_image_label)).setText(mLabelList[pattern]);
 		((RadioButton) convertView.findViewById(R.id.filter_radio_button)).setChecked(
-				pattern == PrefScreenFilter.getInstance(context).getFilterPattern());
+				pattern == mPref.getFilterPattern());
 		return convertView;
 	}
 }
