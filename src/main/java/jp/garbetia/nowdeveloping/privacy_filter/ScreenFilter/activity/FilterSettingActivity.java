@@ -48,6 +48,9 @@ public class FilterSettingActivity extends Activity implements View.OnClickListe
 		setContentView(R.layout.filter_settings);
 		
 		mPref = PrefScreenFilter.getInstance(this);
+		if (savedInstanceState != null) {
+			mCurrentFilterPattern = savedInstanceState.getInt("current_filter_pattern");
+		}
 		findViewById(R.id.row_filter_on_off).setOnClickListener(this);
 		findViewById(R.id.row_statusbar_on_off).setOnClickListener(this);
 		findViewById(R.id.row_filter_pattern).setOnClickListener(this);
@@ -85,6 +88,13 @@ public class FilterSettingActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The list may still be open, so its rollback value must survive recreation.
+		outState.putInt("current_filter_pattern", mCurrentFilterPattern);
 	}
 
 	@Override

@@ -81,4 +81,13 @@ public class FilterPatternListActivityTest {
 		assertEquals("Gray", returnToSettings());
 		assertEquals(1, mPref.getFilterPattern());
 	}
+
+	@Test
+	public void backAfterRotationStillRestoresThePatternSavedBefore() {
+		mSettings.recreate();
+		mList.onBackPressed();
+
+		assertEquals("Gray", returnToSettings());
+		assertEquals(1, mPref.getFilterPattern());
+	}
 }
