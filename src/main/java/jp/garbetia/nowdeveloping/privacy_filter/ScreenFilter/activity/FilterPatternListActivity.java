@@ -25,11 +25,11 @@ public class FilterPatternListActivity extends Activity implements AdapterView.O
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		String[] labelList = getResources().getStringArray(R.array.filter_image_name);
+		String[] nameList = getResources().getStringArray(R.array.filter_image_name);
 		// Pattern ids are just the indices 0..n-1 of filter_image_name, so a clicked list position
 		// is also the pattern index.
-		Integer[] patternList = new Integer[labelList.length];
-		for (int i = 0; i < labelList.length; i++) {
+		Integer[] patternList = new Integer[nameList.length];
+		for (int i = 0; i < nameList.length; i++) {
 			patternList[i] = i;
 		}
 		mAdapter = new FilterPatternListAdapter(this, patternList);
