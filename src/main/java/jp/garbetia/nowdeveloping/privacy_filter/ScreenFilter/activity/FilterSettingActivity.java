@@ -82,7 +82,7 @@ public class FilterSettingActivity extends Activity implements View.OnClickListe
 		String[] labelList = getResources().getStringArray(R.array.filter_image_label);
 		// The stored pattern must be a valid index into filter_image_label.
 		mFilterPatternTextView.setText(labelList[mPref.getFilterPattern()]);
-		mFilterAlphaTextView.setText(mPref.getFilterTransparent() + "%");
+		mFilterAlphaTextView.setText(mPref.getFilterTransparency() + "%");
 	}
 
 	@Override
@@ -175,7 +175,7 @@ public class FilterSettingActivity extends Activity implements View.OnClickListe
 		// Not cancelable, so only OK or Cancel close the dialog and Cancel can always revert.
 		dlg.setCancelable(false);
 
-		final int oldTransparency = mPref.getFilterTransparent();
+		final int oldTransparency = mPref.getFilterTransparency();
 		final TextView transTextView = (TextView) inputView.findViewById(R.id.transTextView);
 		SeekBar transSeekBar =(SeekBar) inputView.findViewById(R.id.transSeekBar);
 		transTextView.setText(oldTransparency + "%");

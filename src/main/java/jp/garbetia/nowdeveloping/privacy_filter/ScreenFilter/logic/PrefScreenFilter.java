@@ -53,7 +53,7 @@ public class PrefScreenFilter {
 		mPref.edit().putInt(KEY_FILTER_PATTERN, pattern).commit();
 	}
 	
-	public int getFilterTransparent() {
+	public int getFilterTransparency() {
 		return mPref.getInt(KEY_FILTER_TRANSPARENCY, DEFAULT_TRANSPARENCY);
 	}
 	

@@ -45,7 +45,7 @@ public class ScreenFilterService extends Service {
 		mFilterImage.setImageResource(getResources().getIdentifier(
 				nameList[pref.getFilterPattern()], "drawable", getPackageName()));
 		// t % transparency lets t % of the screen through.
-		mFilterImage.setAlpha((100 - pref.getFilterTransparent()) / 100f);
+		mFilterImage.setAlpha((100 - pref.getFilterTransparency()) / 100f);
 		return START_STICKY;
 	}
 

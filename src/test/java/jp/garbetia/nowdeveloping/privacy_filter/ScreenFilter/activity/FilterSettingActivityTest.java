@@ -113,19 +113,19 @@ public class FilterSettingActivityTest {
 		assertEquals(20, seekBar.getProgress());
 
 		seekBar.setProgress(70);
-		assertEquals(100, mPref.getFilterTransparent());
+		assertEquals(100, mPref.getFilterTransparency());
 		assertEquals("100%", label.getText().toString());
 		assertEquals(ScreenFilterService.class.getName(), mApp.getNextStartedService().getComponent().getClassName());
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(50, mPref.getFilterTransparent());
+		assertEquals(50, mPref.getFilterTransparency());
 
 		activity.findViewById(R.id.row_filter_alpha).performClick();
 		dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((SeekBar) dialog.findViewById(R.id.transSeekBar)).setProgress(0);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(30, mPref.getFilterTransparent());
+		assertEquals(30, mPref.getFilterTransparency());
 		activity.onWindowFocusChanged(true);
 		assertEquals("30%", text(activity, R.id.filter_alpha));
 	}
